@@ -52,12 +52,27 @@ public class DeviceSession {
 	private long gcmTime;
 	private NetworkInfo[] savedNetwork;
 
+	/** What the last command and screen printed; the stdin session prints it, a test reads it. */
+	private final StringBuilder out = new StringBuilder();
+
 	@Test
 	public void run() throws Exception {
+		System.out.print(start(System.getProperty(ARGS_PROPERTY, "").split("\n")));
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			System.out.print("> " + line + "\n" + send(line));
+			System.out.flush();
+		}
+	}
+
+	/** Launches the app as its launcher icon does, with the launch options; returns the screen. */
+	public String start(String... args) throws Exception {
+		provider();
 		phone = new Phone();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		launch.setClass(phone.app, RootActivity.class);
-		String[] args = System.getProperty(ARGS_PROPERTY, "").split("\n");
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			String[] kv = args[i + 1].split("=", 2);
 			if (args[i].equals("--app")) launch.putExtra(RootActivity.EXTRA_APP_ID, args[i + 1]);
@@ -67,23 +82,43 @@ public class DeviceSession {
 		phone.app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		settle();
 		print();
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#")) continue;
-			System.out.println("> " + line);
-			try {
-				if (command(line)) {
-					settle();
-					print();
-				}
-			} catch (Throwable t) {
-				// On a phone the app would stop here; the stand-in reports it and goes on.
-				System.out.println("  crash: " + t);
-				t.printStackTrace();
+		return flush();
+	}
+
+	/** Runs one command as the user or the phone gives it; returns what it printed and the screen. */
+	public String send(String line) throws Exception {
+		try {
+			if (command(line)) {
+				settle();
+				print();
 			}
+		} catch (Throwable t) {
+			// On a phone the app would stop here; the stand-in reports it and goes on.
+			say("  crash: " + t);
+			t.printStackTrace();
 		}
-		System.out.flush();
+		return flush();
+	}
+
+	/** The activity on top of the app's back stack. */
+	public Activity top() {
+		return phone.top();
+	}
+
+	private String flush() {
+		String text = out.toString();
+		out.setLength(0);
+		return text;
+	}
+
+	private void say(String line) {
+		out.append(line).append('\n');
+	}
+
+	/** The provider stand-in, started once in the JVM outside Robolectric's class loader. */
+	private static Object provider() throws ReflectiveOperationException {
+		return Class.forName(Device.class.getName(), true, ClassLoader.getSystemClassLoader()).getMethod("provider")
+				.invoke(null);
 	}
 
 	/** Runs what the app started; while the launcher activity shows its splash, time passes. */
@@ -113,7 +148,7 @@ public class DeviceSession {
 		Activity top = phone.top();
 		View window = top == null ? null : Screen.window(top);
 		if (window == null && (verb.equals("tap") || verb.equals("type") || verb.equals("shot"))) {
-			System.out.println("  nothing on the screen");
+			say("  nothing on the screen");
 			return false;
 		}
 		switch (verb) {
@@ -124,14 +159,14 @@ public class DeviceSession {
 			}
 			View v = Screen.find(window, rest);
 			if (v != null) Screen.tap(v);
-			else System.out.println("  nothing shows \"" + rest + "\"");
+			else say("  nothing shows \"" + rest + "\"");
 			return v != null;
 		}
 		case "type": {
 			String[] parts = rest.split("\\s+", 2);
 			EditText field = Screen.field(window, parts[0]);
 			if (field == null) {
-				System.out.println("  no field \"" + parts[0] + "\"");
+				say("  no field \"" + parts[0] + "\"");
 				return false;
 			}
 			field.requestFocus();
@@ -145,7 +180,7 @@ public class DeviceSession {
 			if (top != null) back(top);
 			return true;
 		case "shot":
-			System.out.println("  saved " + Screen.shot(top, rest));
+			say("  saved " + Screen.shot(top, rest));
 			return false;
 		case "wait":
 			phone.advance((long) (Double.parseDouble(rest) * 1000));
@@ -163,7 +198,7 @@ public class DeviceSession {
 		}
 		case "gcm-repeat":
 			if (lastGcm != null) phone.app.startService(new Intent(lastGcm));
-			else System.out.println("  no GCM message sent yet");
+			else say("  no GCM message sent yet");
 			return lastGcm != null;
 		case "notification":
 			return openNotification();
@@ -176,16 +211,14 @@ public class DeviceSession {
 		case "alarm": {
 			long due = phone.nextAlarm();
 			if (due >= 0) phone.jump(due);
-			else System.out.println("  no alarm is set");
+			else say("  no alarm is set");
 			return due >= 0;
 		}
 		case "network":
 			network(!rest.equals("off"));
 			return true;
 		case "provider": {
-			// The provider stand-in was started outside Robolectric's class loader: reach that one.
-			Object server = Class.forName(Device.class.getName(), true, ClassLoader.getSystemClassLoader())
-					.getField("provider").get(null);
+			Object server = provider();
 			phone.outside(() -> {
 				try {
 					server.getClass().getMethod(rest.equals("stop") ? "stop" : "start").invoke(server);
@@ -193,11 +226,11 @@ public class DeviceSession {
 					throw new IllegalStateException(e);
 				}
 			});
-			System.out.println("  provider " + (rest.equals("stop") ? "stopped" : "started"));
+			say("  provider " + (rest.equals("stop") ? "stopped" : "started"));
 			return false;
 		}
 		default:
-			System.out.println("  " + USAGE);
+			say("  " + USAGE);
 			return false;
 		}
 	}
@@ -219,7 +252,7 @@ public class DeviceSession {
 		for (StatusBarNotification n : shadowOf(manager).getActiveNotifications())
 			if (latest == null || n.getPostTime() >= latest.getPostTime()) latest = n;
 		if (latest == null) {
-			System.out.println("  no notification");
+			say("  no notification");
 			return false;
 		}
 		Notification n = latest.getNotification();
@@ -252,21 +285,20 @@ public class DeviceSession {
 	/** The screen, then what happened since the last print: toasts, notifications, outside intents. */
 	private void print() {
 		Activity top = phone.top();
-		if (top == null) System.out.println("== (no screen of the app: it is closed)");
+		if (top == null) say("== (no screen of the app: it is closed)");
 		else for (String line : Screen.lines(top))
-			System.out.println(line.startsWith("==") ? line : "  " + line);
+			say(line.startsWith("==") ? line : "  " + line);
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
-			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			say("  toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		NotificationManager manager = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(manager).getAllNotifications())
 			if (notified.add(n))
-				System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+				say("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
 						+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		for (String event : phone.events)
-			System.out.println("  " + event);
+			say("  " + event);
 		phone.events.clear();
-		System.out.flush();
 	}
 }

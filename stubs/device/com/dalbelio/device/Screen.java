@@ -127,7 +127,8 @@ final class Screen {
 		ShadowWebView shadow = shadowOf(web);
 		String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
 				: shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : "";
-		String text = Html.fromHtml(html == null ? "" : html).toString().replaceAll("\\s+", " ").trim();
+		html = html == null ? "" : html.replaceAll("(?is)<(style|script)[^>]*>.*?</\\1>", "");
+		String text = Html.fromHtml(html).toString().replaceAll("\\s+", " ").trim();
 		if (text.length() > 200) text = text.substring(0, 197) + "...";
 		return (shadow.getLastLoadedUrl() == null ? "" : shadow.getLastLoadedUrl() + " ") + text;
 	}

@@ -17,8 +17,9 @@ public class PushPayload implements Serializable {
 		this.appId = appId;
 		this.title = title;
 		this.message = message;
-		// A null or non-numeric when throws NumberFormatException, so construction fails.
-		this.when = Long.parseLong(when);
+		// when is in seconds and is kept in milliseconds, as the notification's time it is compared
+		// with. A null or non-numeric when throws NumberFormatException, so construction fails.
+		this.when = Long.parseLong(when) * 1000;
 		this.link = link;
 	}
 }
