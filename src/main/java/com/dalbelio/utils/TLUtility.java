@@ -38,13 +38,18 @@ public class TLUtility {
 	}
 
 	/**
-	 * For example "5 minutes ago". A date the formatter cannot parse is returned as it is.
+	 * For example "5 minutes ago", "Yesterday", "23 days ago": from a week on, whole days, as the
+	 * info screen counts them (DateUtils would show the date). A date the formatter cannot parse is
+	 * returned as it is.
 	 */
 	public static String getDateStringAgo(Context context, String date, SimpleDateFormat inputFormatter) {
 		if (date == null) return null;
 		try {
 			long time = inputFormatter.parse(date).getTime();
-			return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+			long now = System.currentTimeMillis();
+			if (now - time >= DateUtils.WEEK_IN_MILLIS)
+				return context.getString(R.string.date_days_ago, (now - time) / DateUtils.DAY_IN_MILLIS);
+			return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString();
 		} catch (ParseException e) {
 			return date;
 		}
