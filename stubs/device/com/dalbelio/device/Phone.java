@@ -116,11 +116,21 @@ class Phone {
 			Thread t = e.getKey();
 			StackTraceElement[] frames = e.getValue();
 			// A thread without Java frames is the graphics runtime's own (RenderThread).
-			if (t == Thread.currentThread() || baseline.contains(t) || frames.length == 0
+			// A worker kept from an earlier session (AsyncTask's pool) counts while it runs app code.
+			if (t == Thread.currentThread() || baseline.contains(t) && !runsAppCode(frames) || frames.length == 0
 					|| t.getName().startsWith("Keep-Alive")) continue;
 			Thread.State state = t.getState();
 			if (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED
 					|| state == Thread.State.TIMED_WAITING && frames[0].getMethodName().startsWith("sleep")) return true;
+		}
+		return false;
+	}
+
+	private static boolean runsAppCode(StackTraceElement[] frames) {
+		for (StackTraceElement frame : frames) {
+			String c = frame.getClassName();
+			if (c.startsWith("com.dalbelio.") && !c.startsWith("com.dalbelio.device.")
+					&& !c.startsWith("com.dalbelio.provider.")) return true;
 		}
 		return false;
 	}
