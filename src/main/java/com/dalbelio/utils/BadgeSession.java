@@ -9,6 +9,8 @@ import com.dalbelio.record.GuestBookRecords;
 import com.dalbelio.record.LinkRecords;
 import com.dalbelio.record.YoutubeRecords;
 
+import java.util.function.ToIntFunction;
+
 /**
  * Badge state of the running app: the saved coupon count and, per component, the highest entry
  * id loaded so far.
@@ -26,42 +28,33 @@ public class BadgeSession {
 	}
 
 	public static void saveAlbum(Context context, AlbumRecords records) {
-		int maxId = 0;
-		for (AlbumRecords.Entry entry : records.entry) maxId = Math.max(maxId, entry.id);
-		saveMaxId(context, "album", maxId);
+		saveMaxId(context, "album", records.entry, entry -> entry.id);
 	}
 
 	public static void saveBoard(Context context, BoardRecords records) {
-		int maxId = 0;
-		for (BoardRecords.Entry entry : records.entry) maxId = Math.max(maxId, entry.id);
-		saveMaxId(context, "board", maxId);
+		saveMaxId(context, "board", records.entry, entry -> entry.id);
 	}
 
 	public static void saveCatalog(Context context, DPCatalogRecords records) {
-		int maxId = 0;
-		for (DPCatalogRecords.Entry entry : records.entry) maxId = Math.max(maxId, entry.id);
-		saveMaxId(context, "catalog", maxId);
+		saveMaxId(context, "catalog", records.entry, entry -> entry.id);
 	}
 
 	public static void saveGuestbook(Context context, GuestBookRecords records) {
-		int maxId = 0;
-		for (GuestBookRecords.Entry entry : records.entry) maxId = Math.max(maxId, entry.id);
-		saveMaxId(context, "guestbook", maxId);
+		saveMaxId(context, "guestbook", records.entry, entry -> entry.id);
 	}
 
 	public static void saveLink(Context context, LinkRecords records) {
-		int maxId = 0;
-		for (LinkRecords.Entry entry : records.entry) maxId = Math.max(maxId, entry.id);
-		saveMaxId(context, "link", maxId);
+		saveMaxId(context, "link", records.entry, entry -> entry.id);
 	}
 
 	public static void saveYoutube(Context context, YoutubeRecords records) {
-		int maxId = 0;
-		for (YoutubeRecords.Entry entry : records.entry) maxId = Math.max(maxId, entry.id);
-		saveMaxId(context, "youtube", maxId);
+		saveMaxId(context, "youtube", records.entry, entry -> entry.id);
 	}
 
-	private static void saveMaxId(Context context, String component, int maxId) {
+	/** Keeps the highest entry id loaded so far for the component. */
+	private static <T> void saveMaxId(Context context, String component, T[] entries, ToIntFunction<T> id) {
+		int maxId = 0;
+		for (T entry : entries) maxId = Math.max(maxId, id.applyAsInt(entry));
 		Integer saved = (Integer) TLUtility.readFromPrivateStorageWithAppId(context, PREFIX + component);
 		if (saved == null || saved < maxId) TLUtility.writeToPrivateStorageWithAppId(context, maxId, PREFIX + component);
 	}

@@ -8,9 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.LruCache;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.dalbelio.request.TLRequest;
 
 /**
  * Downloads images off the main thread and hands them back on it. Recent images stay in memory,
@@ -42,16 +40,10 @@ class ImageLoader {
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(5000);
-					connection.setReadTimeout(10000);
-					InputStream in = connection.getInputStream();
-					try {
-						bitmap = BitmapFactory.decodeStream(in);
-					} finally {
-						in.close();
-						connection.disconnect();
-					}
+					// The images are fetched as every other request of the app, unsigned.
+					TLRequest request = new TLRequest(null, url);
+					request.send();
+					bitmap = BitmapFactory.decodeByteArray(request.getResponseBytes(), 0, request.getResponseBytes().length);
 				} catch (Exception e) {
 					Log.w("MISTERPARK", "image not loaded: " + url + " (" + e + ")");
 				}
