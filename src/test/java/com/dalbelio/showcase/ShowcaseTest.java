@@ -7,12 +7,12 @@ import org.junit.Test;
 public class ShowcaseTest extends DeviceTestBase {
 	@Test
 	public void noticeThenSignInOpensTheAppWhichStaysListedUntilRemoved() throws Exception {
-		// As RootActivity opens it in a showcase build, with the provider's notice.
-		start("--activity", "ShowcaseActivity", "--extra", "title=Welcome", "--extra", "message=Sign in to preview.",
-				"--extra", "ok_button=Learn more", "--extra", "cancel_button=Close", "--extra", "link=https://example.com/help");
-		assertShows("dialog: Welcome / Sign in to preview. / [Learn more] / [Close]");
+		// The showcase build (mvn -Pshowcase): the launcher's RootActivity, with no app id, shows the provider's notice.
+		start();
+		assertShows("== ShowcaseActivity", "dialog: Welcome to the showcase / Sign in with the access code, ID and password"
+				+ " you received to preview your app. / [Learn more] / [Close]");
 		send("tap Learn more");
-		assertShows("outside: VIEW https://example.com/help");
+		assertShows("outside: VIEW https://littlebean.example/showcase-help");
 
 		send("type showcase_code BEAN2024");
 		send("type showcase_id owner");
