@@ -16,19 +16,21 @@ public class GCMRegistrationService extends IntentService {
 		String type = intent.getStringExtra("type");
 		String value = intent.getStringExtra("value");
 
-		// Unknown or missing types fall through and do nothing.
-		if ("connect".equals(type)) {
-			new ServiceUtils(this).connectService();
-		} else if ("register".equals(type)) {
-			registerGCM(value);
-		} else if ("unregister".equals(type)) {
-			unRegisterGCM(value);
+		try {
+			// Unknown or missing types fall through and do nothing.
+			if ("connect".equals(type)) {
+				new ServiceUtils(this).connectService();
+			} else if ("register".equals(type)) {
+				registerGCM(value);
+			} else if ("unregister".equals(type)) {
+				unRegisterGCM(value);
+			}
+			Log.i("GCM_TEST", "GCM REG INTENT END");
+		} finally {
+			// This must run for every intent, including unknown types and failed checks, to release
+			// the wake lock taken by startWakefulService in the receivers.
+			StartupIntentReceiver.completeWakefulIntent(intent);
 		}
-		Log.i("GCM_TEST", "GCM REG INTENT END");
-
-		// This must run for every intent, including unknown types, to release the wake lock taken
-		// by startWakefulService in the receivers.
-		StartupIntentReceiver.completeWakefulIntent(intent);
 	}
 
 	private void registerGCM(String registrationId) {

@@ -200,7 +200,7 @@ public abstract class CheckButtonListView extends RelativeLayout implements Choi
 
 		if (selection != null) {
 			for (String unitId : selection) {
-				if (isSizeExceeded(selectedButtons.size() - 1))
+				if (isSizeExceeded(selectedButtons.size() + 1))
 					break;
 
 				check(unitId);

@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import com.dalbelio.DeviceTestBase;
 import com.dalbelio.R;
 import com.dalbelio.adapter.item.GridIconItem;
+import com.dalbelio.adapter.item.TLItem;
+import com.dalbelio.adapter.item.TableItem;
 import com.dalbelio.configuration.MisterparkConfiguration;
+import com.dalbelio.utils.BadgeUtils;
 import com.dalbelio.views.Gridbar;
 import com.dalbelio.views.TLListView;
 
@@ -74,6 +77,20 @@ public class HomeScreensTest extends DeviceTestBase {
 		assertTrue(saved > 0);
 		send("back");
 		assertShows("- Coupons | " + saved + "\n");
+	}
+
+	@Test
+	public void aZeroBadgeSetOnABoundIconHidesTheBadge() {
+		for (TLItem item : new TLItem[] {new GridIconItem(RuntimeEnvironment.getApplication(), "coupon", null, null, "Coupons", 255),
+				new TableItem(RuntimeEnvironment.getApplication(), "coupon", null, "Coupons")}) {
+			View view = item.getView(0);
+			((BadgeUtils.BadgeContainer) item).setBadge("3");
+			((BadgeUtils.BadgeContainer) item).setBadge("0");
+			ArrayList<View> badges = new ArrayList<>();
+			view.findViewsWithText(badges, "0", View.FIND_VIEWS_WITH_TEXT);
+			// only shown views are found
+			assertEquals(item.getClass().getSimpleName(), 0, badges.size());
+		}
 	}
 
 	@Test
