@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.dalbelio.utils.TLUtility;
 
 /**
  * A small red badge with a number, attached to a target view: beside it in a horizontal
- * LinearLayout, otherwise over its top right corner. Hidden while it has no text.
+ * LinearLayout, otherwise over its top right corner. Hidden while it has no count.
  */
 public class TLBadgeView extends TextView {
 
@@ -68,10 +69,11 @@ public class TLBadgeView extends TextView {
 	}
 
 	/**
-	 * null hides the badge; any other text, even empty, shows it. With animate, it fades in.
+	 * null or "0" (after trimming) hides the badge; any other text, even empty, shows it. With
+	 * animate, it fades in.
 	 */
 	public void setText(String text, boolean animate) {
-		if (text == null) {
+		if (text == null || TextUtils.equals(text.trim(), "0")) {
 			setVisibility(View.GONE);
 			return;
 		}

@@ -124,7 +124,7 @@ public class GridIconItem extends TLItem implements View.OnClickListener, View.O
 		// View elements are recycled, so only touch the badge view while it is still bound to this
 		// item's id. The value is stored either way and shown on the next makeView.
 		if (viewElement != null && TextUtils.equals(viewElement.currentId, this.id)) {
-			viewElement.badgeView.setText(badge != null && !TextUtils.equals(badge.trim(), "0") ? badge : null, true);
+			viewElement.badgeView.setText(badge, true);
 		}
 		this.badge = badge;
 	}

@@ -41,7 +41,7 @@ public class TableItem extends TLItem implements BadgeUtils.BadgeContainer {
 		// Only updates the badge view while the recycled element is still bound to this id. The
 		// value is kept for the next makeView.
 		if (viewElement != null && TextUtils.equals(viewElement.currentId, this.id)) {
-			viewElement.badgeView.setText(badge != null && !TextUtils.equals(badge.trim(), "0") ? badge : null, true);
+			viewElement.badgeView.setText(badge, true);
 		}
 		this.badge = badge;
 	}
