@@ -44,13 +44,13 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
 		return contentView;
 	}
 
-	public ActionBar getActionBar_2() {
+	public ActionBar getGDActionBar() {
 		ensureLayout();
 		return actionBar;
 	}
 
 	public ActionBarItem addActionBarItem(ActionBarItem.Type type, int itemId) {
-		return getActionBar_2().addItem(type, itemId);
+		return getGDActionBar().addItem(type, itemId);
 	}
 
 	/** Called when an item of the bar is tapped; returns whether it was handled. */
@@ -61,7 +61,7 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		getActionBar_2().setTitle(title);
+		getGDActionBar().setTitle(title);
 	}
 
 	public void onActionBarItemClicked(int position) {

@@ -13,6 +13,6 @@ public class TLActivity extends TLHomeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActionBar_2().setType(ActionBar.Type.Normal);
+		getGDActionBar().setType(ActionBar.Type.Normal);
 	}
 }

@@ -46,8 +46,8 @@ public class TLHomeActivity extends GDActivity {
         // to inflate into contentHolder. That holder does not exist until this layout is inflated.
         super.setActionBarContentView(R.layout.tl_activity_layout);
 
-        getActionBar_2().setType(ActionBar.Type.Empty);
-        actionBar = getActionBar_2();
+        getGDActionBar().setType(ActionBar.Type.Empty);
+        actionBar = getGDActionBar();
         naviBackground = new AsyncBackgroundAdapter(this, actionBar);
         // Must be found before any subclass calls setActionBarContentView. Subclasses do that only
         // after super.onCreate returns.

@@ -60,7 +60,7 @@ public class BoardActivity extends TLActivity implements Requestable, View.OnCli
 		setBackgroundUrl(component.backgroundUrl, component.backgroundAlpha);
 		addActionBarItem(ActionBarItem.Type.Refresh, R.id.action_bar_refresh);
 		// Refresh is the only bar item added, so it sits at index 0.
-		refreshItem = (LoaderActionBarItem) getActionBar_2().getItem(0);
+		refreshItem = (LoaderActionBarItem) getGDActionBar().getItem(0);
         listView = (TLListLayout) findViewById(R.id.listview);
         moreButton = new MoreButton(this);
         moreButton.setOnClickListener(this);

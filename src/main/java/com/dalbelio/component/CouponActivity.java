@@ -36,7 +36,7 @@ public class CouponActivity extends TLActivity implements CouponListView.OnReloa
         setBackgroundUrl(component.backgroundUrl,component.backgroundAlpha);
         
         addActionBarItem(ActionBarItem.Type.Refresh, R.id.action_bar_refresh);
-        refreshItem = (LoaderActionBarItem) getActionBar_2().getItem(0);
+        refreshItem = (LoaderActionBarItem) getGDActionBar().getItem(0);
         
         setTitle(component.title);
         listView = (CouponListView) findViewById(R.id.coupon_list);

@@ -48,7 +48,7 @@ public class DPCatalogActivity extends TLActivity implements Requestable, View.O
         setActionBarContentView(R.layout.dp_catalog_layout);
         
         addActionBarItem(ActionBarItem.Type.Refresh, R.id.action_bar_refresh);
-        refreshItem = (LoaderActionBarItem) getActionBar_2().getItem(0);
+        refreshItem = (LoaderActionBarItem) getGDActionBar().getItem(0);
         
         configuration = MisterparkConfiguration.getInstance();
         

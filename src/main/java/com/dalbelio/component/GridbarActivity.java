@@ -55,7 +55,7 @@ public class GridbarActivity extends TLActivity implements OnClickListener,OnDat
 		
 		setTitle(configuration.bundleDisplayName);
 		
-		getActionBar_2().setType(ActionBar.Type.Empty);
+		getGDActionBar().setType(ActionBar.Type.Empty);
 		
 		slideView=(SlideAnimateView) findViewById(R.id.gridbar_layout_slide);
 		

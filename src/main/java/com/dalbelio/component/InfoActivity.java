@@ -63,7 +63,7 @@ public class InfoActivity extends TLActivity {
 
 		// Callers pass true to show an action bar with no home button.
 		if (paramIntent.getBooleanExtra(EXTRA_HIDE_HOME_BUTTON, false))
-			getActionBar_2().setType(ActionBar.Type.Empty);
+			getGDActionBar().setType(ActionBar.Type.Empty);
 
 		contactArea = findViewById(R.id.contact_area);
 
