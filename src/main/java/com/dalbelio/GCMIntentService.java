@@ -62,13 +62,10 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Show a status bar notification
      */
     private void showNotification(Context context, String title, String msg, String time, String link) {
-    	Context notify_context = context;
     	Notification n = new Notification();
     	// The action is the package name, so this only opens an activity whose intent filter
     	// declares that action.
-    	Intent ni = new Intent(notify_context.getPackageName());
-        CharSequence from = title;
-        CharSequence message = msg;
+    	Intent ni = new Intent(context.getPackageName());
         // The timestamp is in seconds and Notification.when needs milliseconds, so "1400000000"
         // becomes 1400000000000. A non-numeric timestamp makes parseLong throw.
         long when = Long.parseLong(time)*1000;
@@ -77,15 +74,15 @@ public class GCMIntentService extends GCMBaseIntentService {
     	// A message with the same time as the last stored payload is neither stored nor shown, so
     	// a redelivered push notifies only once.
     	if(application.getLastPushPayload()==null || application.getLastPushPayload().when != when){
-	    	Log.d("GCM_TEST","push message: "+message);
-	    	application.setPushPayload(new PushPayload(configuration.appId, (String)title, (String)message, time, link));
+	    	Log.d("GCM_TEST","push message: "+msg);
+	    	application.setPushPayload(new PushPayload(configuration.appId, title, msg, time, link));
 	    	
 	    	// Set action for the intent
 	        ni.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	
 	        // Request code 0 with FLAG_CANCEL_CURRENT replaces the pending intent from the
 	        // previous push.
-	        PendingIntent intent = PendingIntent.getActivity(notify_context, 0, ni, PendingIntent.FLAG_CANCEL_CURRENT);
+	        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, ni, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 	        n.flags |= Notification.FLAG_SHOW_LIGHTS;
 	        n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -93,7 +90,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        // Set status bar icon
 	        n.icon = R.drawable.appzone_icon;
 	        n.when = when;
-	    	n.setLatestEventInfo(notify_context, from, message, intent);
+	    	n.setLatestEventInfo(context, title, msg, pendingIntent);
 	    	
 	        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	        // The id is fixed, so each push replaces the previous notification instead of

@@ -78,9 +78,8 @@ public class RootActivity extends Activity implements Requestable{
 		
 	}
 	private Bundle fillPushBundle(Bundle bundle){
-		Bundle rootBundle; MisterparkApplication application;
+		Bundle rootBundle;
 		rootBundle = (bundle==null) ? new Bundle() : bundle;
-		application = (MisterparkApplication)getApplication();
 		GlobalSession.saveFirstLaunch(this, false);
 		return rootBundle;
 	}
@@ -148,8 +147,7 @@ public class RootActivity extends Activity implements Requestable{
 				}
 				
 				// Keeps the splash image visible for 2000 ms before launching.
-				Handler mHandler = new Handler();
-				mHandler.postDelayed(new Runnable(){
+				new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {
 						launchApp(RootActivity.this.issueRecords);

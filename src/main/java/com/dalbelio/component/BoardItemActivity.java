@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -37,14 +36,11 @@ public class BoardItemActivity extends TLActivity {
         MisterparkApplication application = (MisterparkApplication) getApplication();
         MisterparkConfiguration config = application.getConfiguration();
         
-        MisterparkConfiguration.Components.BoardComponent board = config.components.board;
-        
         comment = config.components.board.comment && getResources().getBoolean(R.bool.comment_enabled);
         
         Bundle extra = this.getIntent().getExtras();
         
         String content = extra.getString("content");
-        String pubdate = extra.getString("pub_date");
         int commentCount = extra.getInt("comment_count", 0);
         id = extra.getString("id");
         title = extra.getString("title");
@@ -73,22 +69,15 @@ public class BoardItemActivity extends TLActivity {
        }
         
         
-        WindowManager mWinMgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-        int mDisplayWidth = mWinMgr.getDefaultDisplay().getWidth();
-        
-       
-    	DisplayMetrics metrics = new DisplayMetrics();
-        mWinMgr.getDefaultDisplay().getMetrics(metrics);
-        
-        float density = metrics.density;
+        WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+        int displayWidth = windowManager.getDefaultDisplay().getWidth();
 
         webView.getSettings().setUseWideViewPort(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         // limit the HTML content to the visible screen width at the current scale
         int padding = (int)(1/webView.getScale() * 10);
-        int width = (int)(1/webView.getScale() * mDisplayWidth) - padding*2;
-        int imageWidth = width;
+        int width = (int)(1/webView.getScale() * displayWidth) - padding*2;
 
         content = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
         + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0 maximum-scale=2.0, user-scalable=1\">"
@@ -96,7 +85,7 @@ public class BoardItemActivity extends TLActivity {
         + "* { max-width: " + width + "px; height :auto; clear: both; }"
         + " table { max-width: " + width + "px;height :auto; }"
         + " body { width:" + width+"px; padding:" + padding +"px; margin:0; border:0; }"
-        + " img { max-width: " + imageWidth+"px; height: auto; display: block; margin: auto; }"
+        + " img { max-width: " + width+"px; height: auto; display: block; margin: auto; }"
         +"</style>"+content;
         
       webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

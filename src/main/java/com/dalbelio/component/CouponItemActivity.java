@@ -39,7 +39,6 @@ public class CouponItemActivity extends TLActivity
         setBackgroundUrl(configuration.components.coupon.backgroundUrl,configuration.components.coupon.backgroundAlpha);
 		
 		Intent intent = getIntent();
-		View contentView = getContentView();
 		Bundle extras = intent.getExtras();
 		TLAsyncImageView imageView = (TLAsyncImageView) findViewById(R.id.coupon_item_image_view);
 		

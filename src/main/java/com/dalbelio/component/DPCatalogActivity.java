@@ -152,8 +152,6 @@ public class DPCatalogActivity extends TLActivity implements Requestable, View.O
 		listView.setSelection(animate_position);
 		if(animate_position >=0 && this.tlMoveToItem){
             Intent i = new Intent(this,CatalogItemWebActivity.class);
-            Bundle bundle = new Bundle();
-           
             i.putExtras((Bundle) listView.getItem(animate_position).getTag());
             startActivity(i);
 			
@@ -176,8 +174,6 @@ public class DPCatalogActivity extends TLActivity implements Requestable, View.O
 	public boolean onItemClick(View view, int position, long id, TLItem item) {
 		if(item instanceof CatalogElementItem){
             Intent i = new Intent(this,CatalogItemWebActivity.class);
-            Bundle bundle = new Bundle();
-           
             i.putExtras((Bundle) item.getTag());
             startActivity(i);
 		}

@@ -57,8 +57,6 @@ public class InfoActivity extends TLActivity {
 
 		setBackgroundUrl(configuration.components.info.backgroundUrl,configuration.components.info.backgroundAlpha);
 
-		TLUtility.getDipFromPixel(this, 5);
-
 		setTitle(configuration.components.info.title);
 
 		// Callers pass true to show an action bar with no home button.
@@ -94,12 +92,9 @@ public class InfoActivity extends TLActivity {
 
 		Button poweredButton=(Button) findViewById(R.id.info_link_button);
 		
-		getResources();
 		poweredButton.setTextColor(configuration.components.info.contentTextColor2);
 
 		poweredButton.setText(getString(R.string.appzone_powered_by));
-
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.info_layout);
 
 		// A drawable keeps its own bounds, so the header and the scroll view each need a separate
 		// instance.

@@ -74,8 +74,6 @@ public class PushActivity extends TLActivity implements View.OnClickListener {
             description.setText(R.string.push_showcase_description);
         }
 
-        findViewById(R.id.push_layout);
-        
         refreshPushStatus();
     }
 
@@ -102,8 +100,7 @@ public class PushActivity extends TLActivity implements View.OnClickListener {
             }
         }
 
-        int vId = view.getId();
-        switch (vId) {
+        switch (view.getId()) {
         case R.id.push_ok_button:
             // The service is connected before polling starts. The check succeeds once the server
             // reports the device as registered.

@@ -59,8 +59,7 @@ public abstract class TLHttpRequest extends RunnableRequestCommand {
 	}
 
 	protected TLRequest getRequest(String url) {
-		TLRequest request = new TLRequest(getContext(), url);
-		return request;
+		return new TLRequest(getContext(), url);
 	}
 
 	protected <T> T sendUnsignedRequest(String url, Class<T> targetClass) {
@@ -87,7 +86,6 @@ public abstract class TLHttpRequest extends RunnableRequestCommand {
 		return sendRequest(getSignedRequest(url, requestSecret), targetClass);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T> T sendRequest(TLRequest request, Class<T> targetClass) {
 		T result = null;
 		
@@ -95,9 +93,9 @@ public abstract class TLHttpRequest extends RunnableRequestCommand {
         // default Gson.
         if(useISO8601()) {
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ssZ").create();
-            result = (T) gson.fromJson(sendRequest(request), targetClass);
+            result = gson.fromJson(sendRequest(request), targetClass);
         } else {
-			result = (T) new Gson().fromJson(sendRequest(request), targetClass );
+			result = new Gson().fromJson(sendRequest(request), targetClass );
         }
         
  		return result;

@@ -61,10 +61,9 @@ public class ServiceUtils {
 			GCMRegistrar.setRegisteredOnServer(getContext(), false);
 		} else {
 			saveAllowRegister(allowConnect);
-			Context myContext = getContext();
-			GCMRegistrar.checkDevice(myContext);
-			GCMRegistrar.checkManifest(myContext);
-			GCMRegistrar.unregister(myContext);
+			GCMRegistrar.checkDevice(context);
+			GCMRegistrar.checkManifest(context);
+			GCMRegistrar.unregister(context);
 		}
 	}
 
@@ -84,17 +83,16 @@ public class ServiceUtils {
 			Log.v("GCM_TEST", "IS SHOWCASE");
 			GCMRegistrar.setRegisteredOnServer(getContext(), true);
 		} else {
-			Context myContext = getContext();
 			if (loadAllowRegister()) {
-				GCMRegistrar.checkDevice(myContext);
-				GCMRegistrar.checkManifest(myContext);
-				String regId = GCMRegistrar.getRegistrationId(myContext);
+				GCMRegistrar.checkDevice(context);
+				GCMRegistrar.checkManifest(context);
+				String regId = GCMRegistrar.getRegistrationId(context);
 				Log.v("GCM_TEST", "Already registered?:: " + regId);
 
 				// An empty id means GCM has no registration yet. register starts it, and the id is
 				// not available on return.
 				if (regId.equals("")) {
-					GCMRegistrar.register(myContext, myContext.getString(R.string.gcm_key));
+					GCMRegistrar.register(context, context.getString(R.string.gcm_key));
 				} else {
 					Log.v("GCM_TEST", "Already registered and check change token");
 					// If the GCM id differs from the last token the server acknowledged, it is
@@ -112,11 +110,10 @@ public class ServiceUtils {
 	}
 
 	public boolean isRegistered() {
-		// loadAllowRegister returns a primitive boolean, so the null branch never applies. This
-		// reports the user permission flag, not the GCM state.
-		Boolean registered = loadAllowRegister();
+		// This reports the user permission flag, not the GCM state.
+		boolean registered = loadAllowRegister();
 		Log.d("GCM_TEST", "is registered" + registered);
-		return registered == null ? false : registered;
+		return registered;
 	}
 	
 	public void registerGCM( String regId ) {
@@ -182,8 +179,7 @@ public class ServiceUtils {
 	}
 	public Integer loadRetryCount() {
 		// The count defaults to 1 when unset, so the first retry waits one minute.
-		Integer loaded = sharedPreferences.getInt(GCMPreferences.GCM_RETRY_COUNT, 1 );
-		return loaded;
+		return sharedPreferences.getInt(GCMPreferences.GCM_RETRY_COUNT, 1 );
 	}
     public void increaseRetryCount() {
         Integer loaded = loadRetryCount();
@@ -195,8 +191,7 @@ public class ServiceUtils {
 
 	public boolean loadAllowRegister() {
 		// The default is true, so push stays allowed until the user turns it off.
-		Boolean result = sharedPreferences.getBoolean(GCMPreferences.GCM_ALLOW_REGISTER, true);
-		return result != null ? result : true;
+		return sharedPreferences.getBoolean(GCMPreferences.GCM_ALLOW_REGISTER, true);
 	}
 
 	public void saveToken(String token) {

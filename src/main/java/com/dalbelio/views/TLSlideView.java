@@ -118,13 +118,8 @@ public class TLSlideView extends FrameLayout{
 							int startValue = indexBefore == -1 ? 0 : indexBefore;
 							int stopValue = index == -1 ? 0: index;
 							
-							String temp;
-							
-							temp = indexBefore == -1 ? "" : contents.get(startValue).first;
-							text = temp;
-							
-							temp = index == -1 ? "" : contents.get(stopValue).first;
-							text2 = temp;
+							text = indexBefore == -1 ? "" : contents.get(startValue).first;
+							text2 = index == -1 ? "" : contents.get(stopValue).first;
 							
 							// flag tells which view holds the outgoing text. It flips when the
 							// slide-out ends.
