@@ -140,11 +140,11 @@ public class MisterparkApplication extends GDApplication {
 			if(!"".equals(showcaseAccessCode) && !"".equals(userId) && !"".equals(userPassword)){
 				AppInfo appInfo = AppInfoFactory.getAppInfo(this);
 				String showcaseRequestUrl = appInfo.getProviderShowcaseUrl() + showcaseAccessCode;
-				TLRequest tmpRequest = new TLRequest(this, showcaseRequestUrl, "POST");
-				tmpRequest.addPostParameter("username", userId);
-				tmpRequest.addPostParameter("password", userPassword);
-				tmpRequest.send();
-				String responseString = tmpRequest.getResponseString();
+				TLRequest request = new TLRequest(this, showcaseRequestUrl, "POST");
+				request.addPostParameter("username", userId);
+				request.addPostParameter("password", userPassword);
+				request.send();
+				String responseString = request.getResponseString();
 				records = new Gson().fromJson(responseString, MisterparkConfigurationRecords.class);
 				// Error responses are returned to the caller without being applied or stored.
 				if(!records.isError()){
@@ -161,10 +161,10 @@ public class MisterparkApplication extends GDApplication {
 		return records;
 	}
 	private void refreshNavigator(){
-		MisterparkConfiguration tempCo = getConfiguration();
-		if(tempCo!=null){
+		MisterparkConfiguration currentConfiguration = getConfiguration();
+		if(currentConfiguration!=null){
 			navigator = TLNavigator.getInstance();
-			navigator.refreshUrl(this, tempCo);
+			navigator.refreshUrl(this, currentConfiguration);
 		}
 	}
 	
@@ -199,11 +199,11 @@ public class MisterparkApplication extends GDApplication {
 		}else payloadLoaded = newPayloadLoaded;
 	}
 
-	private boolean _fromRoot = false;
+	private boolean fromRoot = false;
 	public boolean fromRoot() {
-		return _fromRoot;
+		return fromRoot;
 	}
 	public void setFromRoot(boolean fromRoot) {
-		this._fromRoot = fromRoot;
+		this.fromRoot = fromRoot;
 	}
 }

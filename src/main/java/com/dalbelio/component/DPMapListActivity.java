@@ -83,16 +83,16 @@ public class DPMapListActivity extends TLActivity implements Requestable ,OnItem
 		MapListElementItem item;
 		
 		// entries are grouped by pref; a section header starts each group
-		for(Entry entryI : record.entry){
-			if(pref==null || !pref.equals(entryI.pref)){
-				pref=entryI.pref;
+		for(Entry entry : record.entry){
+			if(pref==null || !pref.equals(entry.pref)){
+				pref=entry.pref;
 				listView.addItem(new MapListSectionItem(this,pref));
 			}
-			item = new MapListElementItem(this,entryI);
+			item = new MapListElementItem(this,entry);
 			// Coordinates are stored as Integer tags under ITEM_TAG_LAT and ITEM_TAG_LNG, so
 			// readers of these tags must cast to Integer.
-			item.setTag(ITEM_TAG_LAT, Integer.valueOf(entryI.getLatitude()));
-			item.setTag(ITEM_TAG_LNG, Integer.valueOf(entryI.getLongitude()));
+			item.setTag(ITEM_TAG_LAT, Integer.valueOf(entry.getLatitude()));
+			item.setTag(ITEM_TAG_LNG, Integer.valueOf(entry.getLongitude()));
 			listView.addItem(item);
 		}
 		

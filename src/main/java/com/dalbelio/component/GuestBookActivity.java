@@ -123,15 +123,15 @@ public class GuestBookActivity extends TLActivity implements Requestable ,OnClic
 			GuestBookItem item;
 			String date;
 			
-			for(Entry entryI : record.entry){
-				date=TLDateMapper.getDateStringAgo(this, entryI.pub_date);
+			for(Entry entry : record.entry){
+				date=TLDateMapper.getDateStringAgo(this, entry.pub_date);
 
-				item = new GuestBookItem(this,""+entryI.id,entryI.imageURL,entryI.username,date,entryI.content,entryI.attachmentImageURL,comment,entryI.comment_count);
+				item = new GuestBookItem(this,""+entry.id,entry.imageURL,entry.username,date,entry.content,entry.attachmentImageURL,comment,entry.comment_count);
 				
 				if(tag==TAG_RELOAD){
 					// Matching only happens on reload, when the list was just cleared, so position
 					// equals the list index. A match on the third entry gives 2.
-					if(TextUtils.equals(""+entryI.id, tlItemId))animate_position=position;
+					if(TextUtils.equals(""+entry.id, tlItemId))animate_position=position;
 				}				
 				
 				listView.addItem(item);

@@ -60,12 +60,12 @@ public class LauncherActivity extends TLHomeActivity implements GridIconItem.OnC
         setBackground(configuration.getHomeImageURL(this), Theme.getHomeBgColor(this));
         indicator.setColor(Theme.menuBackground, Theme.menuBorder);
         
-        // The grid is three cells across and three down. The values reach Gridbar.setSize as width
-        // and height.
+        // The grid is three cells across and three down. The values reach Gridbar.setSize as columns
+        // and rows.
         setGridbar(3, 3);
     }
 
-    private void setGridbar(final int width, final int height) {
+    private void setGridbar(final int columns, final int rows) {
         int intervalHorizontal = getResources().getDimensionPixelSize(R.dimen.launcher_interval_horizontal);
         int intervalVertical = getResources().getDimensionPixelSize(R.dimen.launcher_interval_vertical);
         int marginLeft = getResources().getDimensionPixelSize(R.dimen.launcher_left_margin);
@@ -78,7 +78,7 @@ public class LauncherActivity extends TLHomeActivity implements GridIconItem.OnC
         gridbarHolder.removeAllViews();
         gridbar = new Gridbar(this);
         gridbar.setFlowIndicator(indicator);
-        gridbar.setSize(width, height);
+        gridbar.setSize(columns, rows);
         // setInterval takes the vertical gap first and the horizontal gap second, which is the
         // reverse of the order the values are read above.
         gridbar.setInterval(intervalVertical, intervalHorizontal);

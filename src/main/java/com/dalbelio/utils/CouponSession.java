@@ -13,11 +13,11 @@ public class CouponSession extends TLSession {
 		super(context);
 	}
 	public String getVersion() {
-		String readFromAppSharedFile = (String)TLUtility.readFromPrivateStorageWithAppId(getContext(), getContext().getString(R.string.coupon_version));
+		String version = (String)TLUtility.readFromPrivateStorageWithAppId(getContext(), getContext().getString(R.string.coupon_version));
 		// Returns "0" until saveMaxId has written this key. After that it returns the last max id
 		// saved.
-		if (readFromAppSharedFile == null) readFromAppSharedFile = "0";
-		return readFromAppSharedFile;
+		if (version == null) version = "0";
+		return version;
 	}
 	public Entry[] getSavedEntries() {
 		Object items = TLUtility.readFromPrivateStorageWithAppId(getContext(), getContext().getString(R.string.coupon_entries));

@@ -71,8 +71,8 @@ public abstract class CheckButtonListView extends RelativeLayout implements Choi
 		setEmpty(true);
 	}
 
-	public void setEmpty(boolean flg) {
-		if (flg) {
+	public void setEmpty(boolean empty) {
+		if (empty) {
 			emptyLayout.setVisibility(VISIBLE);
 		} else {
 			emptyLayout.setVisibility(GONE);

@@ -77,7 +77,7 @@ public class CouponListView extends TLListLayout implements Requestable {
 
 	private void feedEntries(Entry[] entries) {
 		// 保存する有効なデータ
-		ArrayList<Entry> dateList = new ArrayList<CouponRecords.Entry>();
+		ArrayList<Entry> validEntries = new ArrayList<CouponRecords.Entry>();
 
 		for (Entry recentEntry : entries) {
 			// 有効期限のチェック
@@ -86,12 +86,12 @@ public class CouponListView extends TLListLayout implements Requestable {
 			// shown nor saved back. The next reload will not see them.
 			if (expireDate != null && expireDate.getTime() > System.currentTimeMillis()) {
 				addItem(new CouponItem(getContext(), recentEntry.id, recentEntry.title, recentEntry.subtitle, recentEntry.expire_date_begin, recentEntry.expire_date, recentEntry.thumbnailURL, recentEntry.imageURL, recentEntry.description));
-				dateList.add(recentEntry);
+				validEntries.add(recentEntry);
 			}
 		}
 
 		// 有効なデータのみ保存
-		session.saveEntries(dateList);
+		session.saveEntries(validEntries);
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import com.dalbelio.configuration.MisterparkConfiguration;
 import java.util.ArrayList;
 
 /**
- * Splits the icon items into pages (GridbarItem) of width × height icons, one page per view in the
+ * Splits the icon items into pages (GridbarItem) of columns × rows icons, one page per view in the
  * flow.
  */
 public class Gridbar extends TLViewFlow{
 	
-	private int width, height;
+	private int columns, rows;
 	private int displayWidth;
 	private int intervalHorizontal;
 	private int intervalVertical;
@@ -59,9 +59,9 @@ public class Gridbar extends TLViewFlow{
 
 	}
 	
-	public void setSize(int w, int h){
-		width = w;
-		height = h;
+	public void setSize(int columns, int rows){
+		this.columns = columns;
+		this.rows = rows;
 	}
 	
 	public void setInterval(int interval){
@@ -99,14 +99,14 @@ public class Gridbar extends TLViewFlow{
 		// Top and bottom margins are passed as 0 because they go on this view's layout params
 		// instead.
 		GridbarItem gridbar = new GridbarItem(getContext(), 
-				width, height, intervalVertical, intervalHorizontal, marginLeft, 0, marginRight, 0);
+				columns, rows, intervalVertical, intervalHorizontal, marginLeft, 0, marginRight, 0);
 		
 		for (GridIconItem item: iconItems) {
 			// A new page starts only when another item needs room, so no empty page trails. With
 			// no items, one empty page is still added.
 			if (gridbar.isFull()) {
 				super.addItem(gridbar);
-				gridbar = new GridbarItem(getContext(), width, height, intervalVertical, intervalHorizontal, marginLeft, 0, marginRight, 0);
+				gridbar = new GridbarItem(getContext(), columns, rows, intervalVertical, intervalHorizontal, marginLeft, 0, marginRight, 0);
 			}
 			gridbar.addItem(item);
 		}
@@ -120,13 +120,13 @@ public class Gridbar extends TLViewFlow{
 		int width = RelativeLayout.LayoutParams.FILL_PARENT;
 		// Height is the item width times the rows, plus one vertical interval per row. Example:
 		// item width 80, 2 rows and interval 5 give 170.
-		int height = GridbarItem.getItemWidth(getContext(), this.width, intervalHorizontal, marginLeft, marginRight) * this.height;
-		height += (intervalVertical * this.height);
+		int height = GridbarItem.getItemWidth(getContext(), columns, intervalHorizontal, marginLeft, marginRight) * rows;
+		height += (intervalVertical * rows);
 		
 		//Add Text Height
 		if(configuration.getIconType(getContext()).equals("fill")) {
 			int textHeight = getContext().getResources().getDimensionPixelSize(R.dimen.fill_type_text_height);
-			height += textHeight * this.height;
+			height += textHeight * rows;
 		}
 		
 		// The params object is reused. Top and bottom margins are applied only when it is first

@@ -35,7 +35,7 @@ public class TLSlideView extends FrameLayout{
 	private Handler handler;
 	private TextView textView;
 	private TextView textView2;
-	private boolean flag = true;
+	private boolean firstViewOutgoing = true;
 	private List<Pair<String, String>> contents = new ArrayList<Pair<String, String>>(0);
 	private int index = -1;
 	
@@ -121,9 +121,9 @@ public class TLSlideView extends FrameLayout{
 							text = indexBefore == -1 ? "" : contents.get(startValue).first;
 							text2 = index == -1 ? "" : contents.get(stopValue).first;
 							
-							// flag tells which view holds the outgoing text. It flips when the
-							// slide-out ends.
-							if (flag) {
+							// While firstViewOutgoing, textView holds the outgoing text and textView2
+							// the incoming one. It flips when the slide-out ends.
+							if (firstViewOutgoing) {
 								textView.setText(text);
 								textView2.setText(text2);
 							} else {
@@ -151,21 +151,21 @@ public class TLSlideView extends FrameLayout{
 
 								@Override
 								public void onAnimationEnd(Animation animation) {
-									if (flag) {
+									if (firstViewOutgoing) {
 										textView.setVisibility(View.INVISIBLE);
 										textView2.setVisibility(View.VISIBLE);
 									} else {
 										textView.setVisibility(View.VISIBLE);
 										textView2.setVisibility(View.INVISIBLE);
 									}
-									flag = !flag;
+									firstViewOutgoing = !firstViewOutgoing;
 								}
 							});
 							TranslateAnimation inAnimation = new TranslateAnimation(
 									0, 0, paddingHeight, 0);
 							inAnimation.setDuration(1000);
 							
-							if (flag) {
+							if (firstViewOutgoing) {
 								textView.startAnimation(outAnimation);
 								textView2.startAnimation(inAnimation);
 							} else {
