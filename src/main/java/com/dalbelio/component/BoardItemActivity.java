@@ -13,6 +13,7 @@ import com.dalbelio.MisterparkApplication;
 import com.dalbelio.R;
 import com.dalbelio.app.TLActivity;
 import com.dalbelio.configuration.MisterparkConfiguration;
+import com.dalbelio.views.CommentButton;
 
 public class BoardItemActivity extends TLActivity {
 
@@ -96,9 +97,9 @@ public class BoardItemActivity extends TLActivity {
 	
 	public void onCommentClick(View v){
         Intent intent = new Intent(this, CommentListActivity.class);
-        intent.putExtra("CommentListActivity.title", title);
-        intent.putExtra("CommentListActivity.type", 0);
-        intent.putExtra("CommentListActivity.id",id);
+        intent.putExtra(CommentButton.EXTRA_TITLE, title);
+        intent.putExtra(CommentButton.EXTRA_TYPE, CommentButton.Type.BOARD.code);
+        intent.putExtra(CommentButton.EXTRA_ID,id);
         startActivity(intent);
 	}
 	

@@ -12,7 +12,7 @@ import com.dalbelio.component.CommentListActivity;
  * Shows an item's comment count. A tap opens the item's comments in CommentListActivity.
  */
 public class CommentButton extends TLGlossyButton implements View.OnClickListener {
-	/** Extras of the CommentListActivity intent; BoardItemActivity uses the same keys. */
+	/** Extras of the CommentListActivity intent; BoardItemActivity sends them too. */
 	public static final String EXTRA_TITLE = "CommentListActivity.title";
 	/** An int, the code of a Type. */
 	public static final String EXTRA_TYPE = "CommentListActivity.type";
@@ -20,8 +20,7 @@ public class CommentButton extends TLGlossyButton implements View.OnClickListene
 	public static final String EXTRA_ID = "CommentListActivity.id";
 
 	/**
-	 * What kind of item the comments belong to. The code is what EXTRA_TYPE carries; BOARD is the 0
-	 * that BoardItemActivity sends.
+	 * What kind of item the comments belong to. The code is what EXTRA_TYPE carries.
 	 */
 	public enum Type {
 		BOARD(0), ALBUM(1), YOUTUBE(2), GUESTBOOK(3);
